@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -65,8 +66,35 @@ public abstract class StateBroadcastMonitor<StateT>
         updateReceiver( );
     }
 
+    public final synchronized void addListener( StateListener<StateT> listener )
+    {
+        listeners.add( listener );
+        updateReceiver( );
+    }
+
+    public final synchronized void removeListener( StateListener<StateT> listener )
+    {
+        listeners.remove( listener );
+        updateReceiver( );
+    }
+
     public final synchronized boolean isReceiverRegistered( )
     {
         return ( receiver != null );
+    }
+
+    private static final class StateReceiver extends BroadcastReceiver
+    {
+        private final StateBroadcastMonitor<?> monitor;
+
+        StateReceiver( StateBroadcastMonitor<?> monitor )
+        {
+            this.monitor = monitor;
+        }
+
+        public void onReceive( Context context, Intent intent )
+        {
+            monitor.onReceive( context, intent );
+        }
     }
 }

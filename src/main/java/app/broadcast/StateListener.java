@@ -1,0 +1,6 @@
+package app.broadcast;
+
+public interface StateListener<StateT>
+{
+    void onStateUpdate( StateT state );
+}

@@ -1,0 +1,5 @@
+package y2;
+
+public interface StateDispatcher
+{
+}
