@@ -37,8 +37,8 @@ public abstract class StateBroadcastMonitor<StateT>
         // keeps the receiver from being registered twice.
         if ( ( listening || !listeners.isEmpty( ) ) && ( receiver == null ) )
         {
-            final StateReceiver locReceiver = receiver = new StateReceiver( this );
-            context.registerReceiver( locReceiver, filter );
+            receiver = new StateReceiver( this );
+            context.registerReceiver( receiver, filter );
         }
 
         // Unregisters only once listening is off and no listeners remain.
