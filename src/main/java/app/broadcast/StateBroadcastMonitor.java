@@ -5,12 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import b3.ContextHelper;
-
 import java.util.HashSet;
 import java.util.Set;
-
-import y2.StateDispatcher;
 
 public abstract class StateBroadcastMonitor<StateT>
 {

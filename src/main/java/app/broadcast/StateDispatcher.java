@@ -1,4 +1,4 @@
-package y2;
+package app.broadcast;
 
 public interface StateDispatcher
 {

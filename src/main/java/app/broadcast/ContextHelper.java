@@ -1,4 +1,4 @@
-package b3;
+package app.broadcast;
 
 import android.content.Context;
 
